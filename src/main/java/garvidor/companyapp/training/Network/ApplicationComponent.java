@@ -1,0 +1,10 @@
+package garvidor.companyapp.training.Network;
+
+import dagger.Component;
+
+import garvidor.companyapp.training.Base_Partion.Splash.Splash;
+
+@Component(dependencies = NetComponent.class, modules = ApplicationModule.class)
+public interface ApplicationComponent {
+    void inject_splash(Splash splash);
+}

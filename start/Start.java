@@ -1,0 +1,222 @@
+// The start: does the host's part and no more. It starts the server stand-in, launches Splash
+// under Robolectric as Android would, lets the intro video end, follows every activity (and
+// service) that the app starts, taps the views named on the command line, and for the last screen
+// prints its visible texts and writes target/screen.png. It is not a test and asserts nothing.
+//
+// Arguments (what a device brings): name=value launch extras (type_link=course value_link=2),
+// network=off, login=<uuid>:<token>, data=<data file of the stand-in>, tap=<id>,<id>,... ("back"
+// presses back).
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import garvidor.companyapp.training.Base_Partion.Splash.Splash;
+import garvidor.companyapp.training.Component.ClsSharedPreference;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+public class Start {
+
+    public static void main(String[] args) {
+        System.setProperty("start.args", String.join(" ", args).trim());
+        Result result = new JUnitCore().run(Device.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        System.exit(0);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Device {
+        @Test
+        public void run() throws Exception {
+            String data = "stubs/panel.json";
+            List<String> taps = new ArrayList<>();
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, Splash.class);
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            for (String arg : System.getProperty("start.args").split("\\s+")) {
+                if (arg.isEmpty()) continue;
+                String key = arg.substring(0, arg.indexOf('=')), value = arg.substring(arg.indexOf('=') + 1);
+                if (key.equals("data")) data = value;
+                else if (key.equals("network")) networkOff();
+                else if (key.equals("tap")) taps.addAll(List.of(value.split(",")));
+                else if (key.equals("login")) login(value.split(":")[0], value.split(":")[1]);
+                else intent.putExtra(key, value);
+            }
+            PanelServer server = PanelServer.start(data);
+            try {
+                Start host = new Start();
+                host.launch(intent);
+                for (String tap : taps) {
+                    System.out.println("tap " + tap);
+                    host.tap(tap);
+                }
+                host.print();
+            } finally {
+                server.stop();
+            }
+        }
+    }
+
+    // ---------- the host's part, shared with the tests ----------
+    public final List<Activity> activities = new ArrayList<>();
+    public final List<Service> services = new ArrayList<>();
+    public final Set<VideoView> endedVideos = new HashSet<>();
+
+    public static void networkOff() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    public static void login(String uuid, String token) {
+        ClsSharedPreference sharedPreference = new ClsSharedPreference(RuntimeEnvironment.getApplication());
+        sharedPreference.set_uuid(uuid);
+        sharedPreference.set_api_token(token);
+    }
+
+    public Activity launch(Intent intent) {
+        activities.add(Robolectric.buildActivity(activityClass(intent.getComponent()), intent).setup().get());
+        settle();
+        return current();
+    }
+
+    /** The screen on top: the last started activity that is still open. */
+    public Activity current() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing() && !activities.get(i).isDestroyed()) return activities.get(i);
+        }
+        return null;
+    }
+
+    /** Runs the main thread until the app is quiet, ends intro videos and follows started screens. */
+    public void settle() {
+        Application app = RuntimeEnvironment.getApplication();
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 6; i++) {
+            boolean idle = shadowOf(getMainLooper()).isIdle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Activity top = current();
+            if (top != null) endVideos(top.getWindow().getDecorView());
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                activities.add(Robolectric.buildActivity(activityClass(next.getComponent()), next).setup().get());
+                quiet = 0;
+                continue;
+            } else if (next != null) {
+                System.out.println("started outside the app: " + next);
+            }
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    static Class<? extends Activity> activityClass(ComponentName component) {
+        try {
+            return Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    void endVideos(View view) {
+        if (view instanceof VideoView && endedVideos.add((VideoView) view) && shadowOf((VideoView) view).getOnCompletionListener() != null) {
+            shadowOf((VideoView) view).getOnCompletionListener().onCompletion(null);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) endVideos(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The window on top: a showing dialog, else the current activity. */
+    public View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return current() == null ? null : current().getWindow().getDecorView();
+    }
+
+    /** Taps the view with that id name on the top window ("back" presses back), then settles. */
+    public void tap(String idName) {
+        if (idName.equals("back")) {
+            current().onBackPressed();
+        } else {
+            Application app = RuntimeEnvironment.getApplication();
+            View view = screen().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+            if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
+            view.performClick();
+        }
+        settle();
+    }
+
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        if (screen() != null) collect(screen(), out);
+        return out;
+    }
+
+    static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    void print() throws Exception {
+        Activity top = current();
+        System.out.println("screen: " + (top == null ? "(app closed)" : top.getClass().getSimpleName()));
+        if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        for (String text : texts()) System.out.println("  " + text);
+        if (top == null) return;
+        View activityView = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(activityView.getWidth(), activityView.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        activityView.draw(canvas);
+        View window = screen();
+        if (window != activityView) {
+            canvas.drawColor(0x88000000);
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/screen.png");
+    }
+}
