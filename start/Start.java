@@ -92,6 +92,11 @@ public class Start {
     }
 
     // ---------- the host's part, shared with the tests ----------
+    static {
+        // Android's VM name: Retrofit reads it to deliver enqueued calls' callbacks on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     public final List<Activity> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     public final Set<VideoView> endedVideos = new HashSet<>();
