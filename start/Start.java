@@ -100,6 +100,7 @@ public class Start {
     public final List<Activity> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     public final Set<VideoView> endedVideos = new HashSet<>();
+    public final List<Intent> outside = new ArrayList<>();
 
     public static void networkOff() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -141,6 +142,7 @@ public class Start {
                 quiet = 0;
                 continue;
             } else if (next != null) {
+                outside.add(next);
                 System.out.println("started outside the app: " + next);
             }
             quiet = idle ? quiet + 1 : 0;

@@ -81,6 +81,14 @@ public class ClsSharedPreference {
         editor.putInt("upload_video", value).apply();
     }
 
+    public String getVERSION_TEXT() {
+        return pref.getString("version_text", "");
+    }
+
+    public void setVERSION_TEXT(String text) {
+        editor.putString("version_text", text).apply();
+    }
+
     // ---------- links of the main menu ----------
     public String getWebsiteMain() {
         return pref.getString("website_main", "");

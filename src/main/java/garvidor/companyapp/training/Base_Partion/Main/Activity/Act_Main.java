@@ -2,6 +2,7 @@ package garvidor.companyapp.training.Base_Partion.Main.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +19,10 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import garvidor.companyapp.training.Base_Partion.Main.Dialog.Dialog_UpdateApp;
 import garvidor.companyapp.training.Base_Partion.Main.Model.Obj_Btn;
+import garvidor.companyapp.training.Base_Partion.Main.Model.Obj_Settings;
+import garvidor.companyapp.training.Base_Partion.Splash.Splash;
 import garvidor.companyapp.training.Component.ClsSharedPreference;
 import garvidor.companyapp.training.R;
 
@@ -51,6 +55,23 @@ public class Act_Main extends AppCompatActivity {
             item.setOnClickListener(v -> startActivity(btn.intent));
             ll_links.addView(item);
         }
+        checkUpdate();
+    }
+
+    // opens the update dialog when the server reports a newer version than this one
+    public void checkUpdate() {
+        if (Splash.ser_sortConfigs == null) return;
+        Obj_Settings settings = Splash.ser_sortConfigs.getSettings();
+        try {
+            if (settings.getVersion_code() <= getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) return;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        sharedPreference.setVERSION_TEXT(settings.getVersion_text());
+        Intent intent = new Intent(this, Dialog_UpdateApp.class);
+        intent.putExtra("link_app", settings.getLink_app());
+        intent.putExtra("version_app", String.valueOf(settings.getVersion_code()));
+        startActivity(intent);
     }
 
     public Intent link(String url) {

@@ -9,8 +9,33 @@ public class Obj_Settings {
     @Expose
     public Obj_General general;
 
+    // the newest app version, its update text (HTML) and its download link
+    @SerializedName("version_code")
+    @Expose
+    public int version_code;
+
+    @SerializedName("version_text")
+    @Expose
+    public String version_text;
+
+    @SerializedName("link_app")
+    @Expose
+    public String link_app;
+
     public Obj_General getGeneral() {
         return general;
+    }
+
+    public int getVersion_code() {
+        return version_code;
+    }
+
+    public String getVersion_text() {
+        return version_text;
+    }
+
+    public String getLink_app() {
+        return link_app;
     }
 
     public class Obj_General {
