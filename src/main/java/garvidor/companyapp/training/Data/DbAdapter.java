@@ -1,5 +1,6 @@
 package garvidor.companyapp.training.Data;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -60,6 +61,34 @@ public class DbAdapter {
 
     public void DELETE_ALL_DATA_TABLE(String table) {
         mDb.delete(table, null, null);
+    }
+
+    public void INSERT_DOWNLOAD(Obj_File file) {
+        mDb.delete("files", "id=?", new String[]{file.getId()});
+        mDb.insert("files", null, values(file));
+    }
+
+    public void INSERT_FavFile(Obj_File file, String id_user) {
+        ContentValues values = values(file);
+        values.put("id_user", id_user);
+        mDb.insert("fav_file", null, values);
+    }
+
+    public void DELETE_FavFile(String id_user, String id) {
+        mDb.delete("fav_file", "id_user=? AND id=?", new String[]{id_user, id});
+    }
+
+    public static ContentValues values(Obj_File file) {
+        ContentValues values = new ContentValues();
+        values.put("id", file.getId());
+        values.put("name", file.getName());
+        values.put("img", file.getImg());
+        values.put("name_course", file.getName_course());
+        values.put("id_course", file.getId_course());
+        values.put("sort", file.getSort());
+        values.put("token", file.getToken());
+        values.put("name_train", file.getName_train());
+        return values;
     }
 
     public List<Obj_File> SELECT_ALL_DOWNLOAD() {

@@ -19,6 +19,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
+import garvidor.companyapp.training.Base_Partion.CourseNew.Activity.Act_Course_Single_New;
 import garvidor.companyapp.training.Base_Partion.Main.Dialog.Dialog_UpdateApp;
 import garvidor.companyapp.training.Base_Partion.Main.Model.Obj_Btn;
 import garvidor.companyapp.training.Base_Partion.Main.Model.Obj_Settings;
@@ -56,6 +57,11 @@ public class Act_Main extends AppCompatActivity {
             ll_links.addView(item);
         }
         checkUpdate();
+        if ("course".equals(getIntent().getStringExtra("type_link"))) {
+            Intent intent = new Intent(this, Act_Course_Single_New.class);
+            intent.putExtra("id", getIntent().getStringExtra("value_link"));
+            startActivity(intent);
+        }
     }
 
     // opens the update dialog when the server reports a newer version than this one
