@@ -5,9 +5,11 @@
 //
 // Arguments (what a device brings): name=value launch extras (type_link=course value_link=2),
 // network=off, login=<uuid>:<token>, data=<data file of the stand-in>, tap=<id>,<id>,... ("back"
-// presses back).
+// presses back; <list id>:<row> taps a row, <list id>:<row>:<id> a view in it). "then" starts the
+// app again on the same device with the arguments after it.
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -20,8 +22,11 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -31,6 +36,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,8 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import garvidor.companyapp.training.Base_Partion.Splash.Splash;
@@ -63,31 +71,40 @@ public class Start {
         @Test
         public void run() throws Exception {
             String data = "stubs/panel.json";
-            List<String> taps = new ArrayList<>();
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = new Intent(app, Splash.class);
-            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             for (String arg : System.getProperty("start.args").split("\\s+")) {
-                if (arg.isEmpty()) continue;
-                String key = arg.substring(0, arg.indexOf('=')), value = arg.substring(arg.indexOf('=') + 1);
-                if (key.equals("data")) data = value;
-                else if (key.equals("network")) networkOff();
-                else if (key.equals("tap")) taps.addAll(List.of(value.split(",")));
-                else if (key.equals("login")) login(value.split(":")[0], value.split(":")[1]);
-                else intent.putExtra(key, value);
+                if (arg.startsWith("data=")) data = arg.substring(5);
             }
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             PanelServer server = PanelServer.start(data);
             try {
                 Start host = new Start();
-                host.launch(intent);
-                for (String tap : taps) {
-                    System.out.println("tap " + tap);
-                    host.tap(tap);
+                for (String launch : System.getProperty("start.args").split("\\bthen\\b")) {
+                    host.run(launch.trim().split("\\s+"));
                 }
                 host.print();
             } finally {
                 server.stop();
             }
+        }
+    }
+
+    /** One start of the app: the device state that the arguments give, Splash, then the taps. */
+    public void run(String[] args) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, Splash.class);
+        List<String> taps = new ArrayList<>();
+        for (String arg : args) {
+            if (arg.isEmpty()) continue;
+            String key = arg.substring(0, arg.indexOf('=')), value = arg.substring(arg.indexOf('=') + 1);
+            if (key.equals("network")) networkOff();
+            else if (key.equals("tap")) taps.addAll(List.of(value.split(",")));
+            else if (key.equals("login")) login(value.split(":")[0], value.split(":")[1]);
+            else if (!key.equals("data")) intent.putExtra(key, value);
+        }
+        launch(intent);
+        for (String tap : taps) {
+            System.out.println("tap " + tap);
+            tap(tap);
         }
     }
 
@@ -98,7 +115,8 @@ public class Start {
     }
 
     public final List<Activity> activities = new ArrayList<>();
-    public final List<Service> services = new ArrayList<>();
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    public int startId;
     public final Set<VideoView> endedVideos = new HashSet<>();
     public final List<Intent> outside = new ArrayList<>();
 
@@ -131,11 +149,12 @@ public class Start {
     public void settle() {
         Application app = RuntimeEnvironment.getApplication();
         int quiet = 0;
-        for (int i = 0; i < 200 && quiet < 6; i++) {
+        for (int i = 0; i < 60 && quiet < 8; i++) {
             boolean idle = shadowOf(getMainLooper()).isIdle();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             Activity top = current();
             if (top != null) endVideos(top.getWindow().getDecorView());
+            followServices();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 activities.add(Robolectric.buildActivity(activityClass(next.getComponent()), next).setup().get());
@@ -147,11 +166,42 @@ public class Start {
             }
             quiet = idle ? quiet + 1 : 0;
             try {
-                Thread.sleep(50);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    /** Delivers started services' intents to one running instance each, and stops what stopped. */
+    public void followServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            try {
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, ++startId);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> stopped = services.remove(intent.getComponent().getClassName());
+            if (stopped != null) stopped.destroy();
+        }
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+                continue;
+            }
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     static Class<? extends Activity> activityClass(ComponentName component) {
@@ -183,9 +233,18 @@ public class Start {
             current().onBackPressed();
         } else {
             Application app = RuntimeEnvironment.getApplication();
-            View view = screen().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+            String[] parts = idName.split(":");
+            View view = screen().findViewById(app.getResources().getIdentifier(parts[0], "id", app.getPackageName()));
             if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
-            view.performClick();
+            if (view instanceof AdapterView) {
+                int row = Integer.parseInt(parts[1]);
+                ((AdapterView<?>) view).performItemClick(((AdapterView<?>) view).getChildAt(row), row, row);
+            } else if (view instanceof RecyclerView) {
+                View row = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(parts[1])).itemView;
+                row.findViewById(app.getResources().getIdentifier(parts[2], "id", app.getPackageName())).performClick();
+            } else {
+                view.performClick();
+            }
         }
         settle();
     }

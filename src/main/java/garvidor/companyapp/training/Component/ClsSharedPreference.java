@@ -89,6 +89,32 @@ public class ClsSharedPreference {
         editor.putString("version_text", text).apply();
     }
 
+    // ---------- player ----------
+    public float get_play_speed_x() {
+        return pref.getFloat("play_speed_x", 1.0f);
+    }
+
+    public void set_play_speed_x(float speed) {
+        editor.putFloat("play_speed_x", speed).apply();
+    }
+
+    // when a file ends: 1 the next file, 2 the same file again, 3 stop
+    public int get_repeat_check() {
+        return pref.getInt("repeat_check", 1);
+    }
+
+    public void set_repeat_check(int repeat) {
+        editor.putInt("repeat_check", repeat).apply();
+    }
+
+    public String getIdClassCurrent() {
+        return pref.getString("id_class_current", null);
+    }
+
+    public void setIdClassCurrent(String id) {
+        editor.putString("id_class_current", id).apply();
+    }
+
     // ---------- links of the main menu ----------
     public String getWebsiteMain() {
         return pref.getString("website_main", "");

@@ -27,13 +27,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -214,6 +215,8 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
         mPlayer = new SimpleExoPlayer.Builder(Global.context).build();
+        // ExoPlayer 2.14 throws where older versions warned; the watch-time thread reads the player
+        mPlayer.setThrowsWhenUsingWrongThread(false);
         DataSource.Factory dataSourceFactory =
                 new EncryptedFileDataSourceFactory(mCipher, key,
                         ivParameterSpec, bandwidthMeter);
@@ -222,14 +225,12 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         try {
 
             Uri uri = Uri.fromFile(encodedFile);
-            MediaSource audioSource = new ExtractorMediaSource(uri,
-                    dataSourceFactory, extractorsFactory, null, null);
+            MediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
 
             // files whose token contains "/dec/" are stored unencrypted
             if (item_player_current.getToken().contains("/dec/")) {
-                audioSource = new ExtractorMediaSource(uri,
-                        new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Exo"), null),
-                        new DefaultExtractorsFactory(), null, null);
+                audioSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, Util.getUserAgent(this, "Exo"), null),
+                        new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
             }
 
             mPlayer.prepare(audioSource);
@@ -468,13 +469,13 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     private void changeplayerSpeed(float speed) {
         if (mPlayer.isPlaying()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mPlayer.setPlaybackParameters(new PlaybackParameters(speed, 1f, false));
+                mPlayer.setPlaybackParameters(new PlaybackParameters(speed, 1f));
             } else {
                 return;
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                mPlayer.setPlaybackParameters(new PlaybackParameters(speed, 1f, false));
+                mPlayer.setPlaybackParameters(new PlaybackParameters(speed, 1f));
             } else {
                 return;
             }
@@ -701,9 +702,8 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
                 userAgent, null);
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // This is the MediaSource representing the media to be played:
-        return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
-                .setExtractorsFactory(extractorsFactory)
-                .createMediaSource(uri);
+        return new ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(uri));
     }
 
     /***
@@ -886,7 +886,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
             notificationLayoutExpanded.setTextViewText(R.id.status_bar_artist_name, item_player_current.getName());
 
             NotificationCompat.Builder mBuilder
-                    = new NotificationCompat.Builder(this, null)
+                    = new NotificationCompat.Builder(this, (String) null)
                     .setCustomBigContentView(notificationLayoutExpanded)
                     .setPriority(Notification.PRIORITY_MAX);
             notification = mBuilder.build();
@@ -914,8 +914,8 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         watchThread = new Thread() {
             public void run() {
                 while (isDestroy) {
-                    if (mPlayer != null && mPlayer.isPlaying()) {
-                        try {
+                    try {
+                        if (mPlayer != null && mPlayer.isPlaying()) {
                             int currentSec = (int) (mPlayer.getCurrentPosition() / 1000);
                             if (!arrayTime.contains(currentSec)) {
                                 arrayTime.add(currentSec);
@@ -927,10 +927,11 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
                                 counter++; //increment presentation counter
                                 arrayTime.clear();
                             }
-                            Thread.sleep(990);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
                         }
+                        // one sample a second, paused too (sleeping only while playing spun the thread)
+                        Thread.sleep(990);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
             }
