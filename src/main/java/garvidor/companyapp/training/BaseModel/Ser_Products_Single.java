@@ -32,6 +32,11 @@ public class Ser_Products_Single {
     @Expose
     public int is_favorite;
 
+    // the course's forum thread
+    @SerializedName("messageTitle_uuid")
+    @Expose
+    public String messageTitle_uuid;
+
     @SerializedName("files")
     @Expose
     public List<Obj_Files> files = null;

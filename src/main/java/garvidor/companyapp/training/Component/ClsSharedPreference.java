@@ -115,6 +115,15 @@ public class ClsSharedPreference {
         editor.putString("id_class_current", id).apply();
     }
 
+    // the voice of a forum message, for Dialog_Play_Voice
+    public String getLinkVoiceComment() {
+        return pref.getString("link_voice_comment", "");
+    }
+
+    public void setLinkVoiceComment(String link) {
+        editor.putString("link_voice_comment", link).apply();
+    }
+
     // ---------- links of the main menu ----------
     public String getWebsiteMain() {
         return pref.getString("website_main", "");

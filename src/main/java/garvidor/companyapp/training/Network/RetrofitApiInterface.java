@@ -15,7 +15,10 @@ import garvidor.companyapp.training.BaseModel.Ser_Products_Single;
 import garvidor.companyapp.training.BaseModel.Ser_Status_Change;
 import garvidor.companyapp.training.Base_Partion.Course.Model.Ser_all_file;
 import garvidor.companyapp.training.Base_Partion.Main.Model.Ser_SortConfigs;
+import garvidor.companyapp.training.Base_Partion.Forum.Model.Ser_Forum_Single;
 import garvidor.companyapp.training.Base_Partion.Pm_Commen_Discuss.Model.Ser_Message_Store;
+import garvidor.companyapp.training.Base_Partion.Pm_Commen_Discuss.Model.Ser_Vote;
+import garvidor.companyapp.training.Base_Partion.Register_Login_Activation_Profile.Login.Ser_Login;
 import garvidor.companyapp.training.Base_Partion.Splash.Model.Ser_ApplicationConfig;
 import garvidor.companyapp.training.Base_Partion.Training.Model.Ser_Favorite_Store;
 
@@ -54,4 +57,21 @@ public interface RetrofitApiInterface {
     @POST("favorite")
     Observable<Response<Ser_Favorite_Store>> favorite_store(@Field("user_id") String userId, @Field("id") String id, @Field("type") String type, @Field("position") int position,
                                                             @Field("description") String description, @Field("state") int state, @Field("v") int v);
+
+    @GET("forum")
+    Observable<Response<Ser_Forum_Single>> get_forum(@Query("messageTitle_uuid") String messageTitleUuid, @Query("v") int v);
+
+    @FormUrlEncoded
+    @POST("forum/vote")
+    Observable<Response<Ser_Vote>> vote(@Field("message_uuid") String messageUuid, @Field("vote") int vote, @Field("v") int v);
+
+    @FormUrlEncoded
+    @POST("forum/answer")
+    Observable<Response<Ser_Message_Store>> answer_store(@Field("messageTitle_uuid") String messageTitleUuid, @Field("message_uuid") String messageUuid,
+                                                         @Field("description") String description, @Field("v") int v);
+
+    @FormUrlEncoded
+    @POST("login")
+    Observable<Response<Ser_Login>> login(@Field("username") String username, @Field("password") String password, @Field("device_id") String deviceId,
+                                          @Field("mac_address") String macAddress, @Field("v") int v);
 }

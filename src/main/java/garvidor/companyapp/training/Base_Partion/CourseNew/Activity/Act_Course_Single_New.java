@@ -45,6 +45,7 @@ import garvidor.companyapp.training.BaseModel.Ser_Status_Change;
 import garvidor.companyapp.training.Base_Partion.Act_VideoPlayer;
 import garvidor.companyapp.training.Base_Partion.Course.Model.Ser_all_file;
 import garvidor.companyapp.training.Base_Partion.CourseNew.Adapter.Adapter_List_File_New;
+import garvidor.companyapp.training.Base_Partion.Forum.Activity.Act_Forum_Single;
 import garvidor.companyapp.training.Base_Partion.Pm_Commen_Discuss.Model.Ser_Message_Store;
 import garvidor.companyapp.training.Base_Partion.Splash.Splash;
 import garvidor.companyapp.training.Base_Partion.Training.Model.Ser_Favorite_Store;
@@ -184,6 +185,9 @@ public class Act_Course_Single_New extends AppCompatActivity implements Act_Cour
 
     @OnClick(R.id.tv_Discuss)
     public void tv_Discuss() {
+        Intent intent = new Intent(contInst, Act_Forum_Single.class);
+        intent.putExtra("messageTitle_uuid", course.messageTitle_uuid);
+        startActivity(intent);
     }
 
     @OnClick(R.id.iv_fav)
@@ -233,6 +237,7 @@ public class Act_Course_Single_New extends AppCompatActivity implements Act_Cour
         adapter.setData(course.files);
         rvList.setAdapter(adapter);
         tvNotItem.setVisibility(course.files.isEmpty() ? View.VISIBLE : View.GONE);
+        rl_Discuss.setVisibility(course.messageTitle_uuid == null ? View.GONE : View.VISIBLE);
     }
 
     // ---------- favourites ----------

@@ -36,7 +36,7 @@ import garvidor.companyapp.training.Component.ClsSharedPreference;
 import garvidor.companyapp.training.Component.Dialog_Custom;
 import garvidor.companyapp.training.Component.Global;
 import garvidor.companyapp.training.R;
-import garvidor.companyapp.training.Service.PlayerService;
+import garvidor.companyapp.training.Service.PlayerServicePro;
 
 /**
  * Adapter for one forum thread: each row is a top-level message with an optional nested list of
@@ -330,9 +330,8 @@ public class Adapter_Froum_Single extends RecyclerView.Adapter<Adapter_Froum_Sin
 
         holder.tv_show_image.setOnClickListener(view -> {
             ArrayList<String> fileList = new ArrayList<>();
-            // The image path is passed without the file base URL, unlike the video and voice
-            // paths.
-            fileList.add(listinfo.get(position).getFile().getPath());
+            // The image path is prefixed with the file base URL, like the video and voice paths.
+            fileList.add(sharedPreference.get_file_url() + listinfo.get(position).getFile().getPath());
 
             Intent intent = new Intent(continst, Act_ShowPic_adpter.class);
             intent.putExtra("img_count", 1);
@@ -349,9 +348,9 @@ public class Adapter_Froum_Single extends RecyclerView.Adapter<Adapter_Froum_Sin
         });
 
         holder.tv_play_voice.setOnClickListener(view -> {
-            // Only one player may run at a time. If PlayerService is already running, the user is
+            // Only one player may run at a time. If PlayerServicePro is already running, the user is
             // asked to stop it first.
-            if (!isMyServiceRunning(PlayerService.class)) {
+            if (!isMyServiceRunning(PlayerServicePro.class)) {
                 Intent intent = new Intent(continst, Dialog_Play_Voice.class);
                 // The voice link reaches the dialog through shared preferences, not through an
                 // intent extra, so it must be written before the start.
@@ -365,7 +364,7 @@ public class Adapter_Froum_Single extends RecyclerView.Adapter<Adapter_Froum_Sin
 
     /**
      * Scans running services by class name. From Android 8 on, getRunningServices reports only
-     * this app's own services, which is enough for PlayerService.
+     * this app's own services, which is enough for PlayerServicePro.
      */
     private boolean isMyServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) continst.getSystemService(Context.ACTIVITY_SERVICE);
@@ -387,8 +386,8 @@ public class Adapter_Froum_Single extends RecyclerView.Adapter<Adapter_Froum_Sin
 
             // The check is repeated because the service may have stopped while the dialog was
             // open. In that case OK only closes the dialog.
-            if (isMyServiceRunning(PlayerService.class)) {
-                Intent intent = new Intent(continst, PlayerService.class);
+            if (isMyServiceRunning(PlayerServicePro.class)) {
+                Intent intent = new Intent(continst, PlayerServicePro.class);
                 intent.setAction("garvidor.company.training.component.action.stopservicep");
                 // For a running service, startService delivers this action to it rather than
                 // starting a second instance.
