@@ -53,6 +53,11 @@ public class PlayerTest {
         server = PanelServer.start("stubs/panel.json");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Start.login("u-100", "token-sara-1");
+        addFiles(server);
+    }
+
+    // three downloaded files of course 2, the second one stored plain
+    static void addFiles(PanelServer server) throws Exception {
         byte[] sample = Files.readAllBytes(Paths.get("stubs/sample.wav"));
         new File(Global.GET_DIRECTORY_FILE_VOICE).mkdirs();
         DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();

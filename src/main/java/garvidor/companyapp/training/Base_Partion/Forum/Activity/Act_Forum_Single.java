@@ -96,7 +96,7 @@ public class Act_Forum_Single extends AppCompatActivity implements Adapter_Froum
     public void vote(Obj_Answers message, int vote, TextView button, AVLoadingIndicatorView progress, Consumer<Ser_Vote> onVote) {
         button.setVisibility(View.INVISIBLE);
         progress.setVisibility(View.VISIBLE);
-        request(retrofitApiInterface.vote(message.getUuid(), vote, 2).doFinally(() -> {
+        request(retrofitApiInterface.vote(message.getUuid(), vote, 2).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
             progress.setVisibility(View.GONE);
             button.setVisibility(View.VISIBLE);
         }), onVote);
