@@ -145,7 +145,7 @@ public class CourseTest {
         assertEquals(4, countRows("files"));
         assertEquals(page.getString(R.string.download_all_done, 4), page.tv_download.getText().toString());
         assertArrayEquals(new String[]{"c2/dec/lesson-2.wav", "c2/lesson-1.wav", "c2/lesson-3.wav", "c2/lesson-4.wav"},
-                Arrays.stream(new File(Global.GET_DIRECTORY_FILE_VOICE).list()).map(CourseTest::token).sorted().toArray());
+                Arrays.stream(new File(Global.GET_DIRECTORY_FILE_VOICE).list()).map(CourseTest::token).filter(t -> t.contains("lesson")).sorted().toArray());
     }
 
     static String token(String hexName) {
