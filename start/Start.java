@@ -5,8 +5,9 @@
 //
 // Arguments (what a device brings): name=value launch extras (type_link=course value_link=2),
 // network=off, login=<uuid>:<token>, data=<data file of the stand-in>, tap=<id>,<id>,... ("back"
-// presses back; <list id>:<row> taps a row, <list id>:<row>:<id> a view in it). "then" starts the
-// app again on the same device with the arguments after it.
+// presses back, wait:<ms> lets time pass; <list id>:<row> taps a row, <list id>:<row>:<id> a view
+// in it, <layout id>:<n> its n-th child; <id>=<text> types the text, URL-encoded: + for a space).
+// "then" starts the app again on the same device with the arguments after it.
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -23,7 +24,9 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,13 +39,17 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +57,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 
 import garvidor.companyapp.training.Base_Partion.Splash.Splash;
 import garvidor.companyapp.training.Component.ClsSharedPreference;
@@ -116,6 +124,8 @@ public class Start {
     }
 
     public final List<Activity> activities = new ArrayList<>();
+    public final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    public final Set<Activity> stopped = new HashSet<>();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public int startId;
     public final Set<VideoView> endedVideos = new HashSet<>();
@@ -138,9 +148,28 @@ public class Start {
     }
 
     public Activity launch(Intent intent) {
-        activities.add(Robolectric.buildActivity(activityClass(intent.getComponent()), intent).setup().get());
+        open(intent);
         settle();
         return current();
+    }
+
+    /** Starts an activity on top; the one below pauses and stops, as on a device. */
+    void open(Intent intent) {
+        Activity below = current();
+        if (below != null && stopped.add(below)) controllers.get(below).pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent.getComponent()), intent).setup();
+        controllers.put(controller.get(), controller);
+        activities.add(controller.get());
+    }
+
+    /** Destroys finished activities and resumes the one that is on top again. */
+    void closeFinished() {
+        for (Activity activity : activities) {
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                (stopped.remove(activity) ? controllers.get(activity) : controllers.get(activity).pause().stop()).destroy();
+            }
+        }
+        if (stopped.remove(current())) controllers.get(current()).restart().resume().topActivityResumed(true);
     }
 
     /** The screen on top: the last started activity that is still open. */
@@ -158,17 +187,18 @@ public class Start {
         for (int i = 0; i < 60 && quiet < 8; i++) {
             boolean idle = shadowOf(getMainLooper()).isIdle();
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            closeFinished();
             Activity top = current();
             if (top != null) endVideos(top.getWindow().getDecorView());
             followServices();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                activities.add(Robolectric.buildActivity(activityClass(next.getComponent()), next).setup().get());
+                open(next);
                 quiet = 0;
                 continue;
             } else if (next != null) {
                 outside.add(next);
-                System.out.println("started outside the app: " + next);
+                System.out.println("started outside the app: " + next.toUri(0));
             }
             quiet = idle ? quiet + 1 : 0;
             try {
@@ -237,17 +267,29 @@ public class Start {
     public void tap(String idName) {
         if (idName.equals("back")) {
             current().onBackPressed();
+        } else if (idName.startsWith("wait:")) {
+            // lets the device run on for that many milliseconds, in steps that the player's thread keeps up with
+            for (int ms = 0; ms < Integer.parseInt(idName.substring(5)); ms += 100) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+                LockSupport.parkNanos(20_000_000);
+            }
         } else {
             Application app = RuntimeEnvironment.getApplication();
-            String[] parts = idName.split(":");
+            String[] parts = idName.contains("=") ? idName.split("=", 2) : idName.split(":");
             View view = screen().findViewById(app.getResources().getIdentifier(parts[0], "id", app.getPackageName()));
             if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
-            if (view instanceof AdapterView) {
+            if (!view.isShown()) {
+                System.out.println("not on the screen: " + parts[0]);
+            } else if (idName.contains("=")) {
+                ((EditText) view).setText(URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
+            } else if (view instanceof AdapterView) {
                 int row = Integer.parseInt(parts[1]);
                 ((AdapterView<?>) view).performItemClick(((AdapterView<?>) view).getChildAt(row), row, row);
             } else if (view instanceof RecyclerView) {
                 View row = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(parts[1])).itemView;
                 row.findViewById(app.getResources().getIdentifier(parts[2], "id", app.getPackageName())).performClick();
+            } else if (parts.length > 1) {
+                ((ViewGroup) view).getChildAt(Integer.parseInt(parts[1])).performClick();
             } else {
                 view.performClick();
             }
@@ -272,7 +314,9 @@ public class Start {
     void print() throws Exception {
         Activity top = current();
         System.out.println("screen: " + (top == null ? "(app closed)" : top.getClass().getSimpleName()));
-        if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+        }
         for (String text : texts()) System.out.println("  " + text);
         if (top == null) return;
         View activityView = top.getWindow().getDecorView();
