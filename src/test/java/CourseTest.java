@@ -86,6 +86,14 @@ public class CourseTest {
     }
 
     @Test
+    public void theHeartWaitsForTheCourse() {
+        Act_Course_Single_New page = open("99");
+        host.tap("iv_fav");
+        assertFalse(page.iv_favorite.isShown());
+        assertSame(page, host.current());
+    }
+
+    @Test
     public void courseFavouriteTogglesOnTheServer() {
         Start.login("u-100", "token-sara-1");
         Act_Course_Single_New page = open("2");

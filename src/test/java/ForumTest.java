@@ -125,6 +125,15 @@ public class ForumTest {
     }
 
     @Test
+    public void aGuestsVoteOnAnAnswerAsksForLoginFirst() {
+        open();
+        tap(answer(0, R.id.tv_like));
+        assertEquals(0, server.state.getAsJsonArray("votes").size() - 1);
+        host.tap("btn_ok");
+        assertTrue(host.current() instanceof Act_Login);
+    }
+
+    @Test
     public void anAnswerIsAddedUnderItsMessage() {
         Start.login("u-100", "token-sara-1");
         open();
@@ -136,8 +145,6 @@ public class ForumTest {
         create.et_text.setText("ممنون، شرکت می‌کنم.");
         host.tap("tv_send");
         assertTrue(create.isFinishing());
-        forum.onResume();
-        host.settle();
         assertEquals("ممنون، شرکت می‌کنم.", text(answer(1, R.id.tv_desc)));
     }
 

@@ -237,6 +237,22 @@ public class PlayerTest {
         assertEquals(3000, Integer.parseInt(viewFile().getTime()), 400);
     }
 
+    @Test
+    public void openingAnotherFileWhileOnePlaysReplacesIt() throws Exception {
+        open("f1", null);
+        playUntil(() -> service().mPlayer.getCurrentPosition() >= 1000);
+        SimpleExoPlayer first = service().mPlayer;
+        host.tap("back");
+        long played = first.getCurrentPosition();
+        open("f3", null);
+        assertTrue(service().mPlayer.getPlayWhenReady());
+        host.tap("tv_play");
+        play(4000);
+        assertFalse(first.isPlaying());
+        assertEquals("f3", current());
+        assertEquals(played, Integer.parseInt(viewFile().getTime()), 300);
+    }
+
     Obj_ViewFile viewFile() {
         DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
         android.database.Cursor rows = db.mDb.rawQuery("SELECT * FROM view_file", null);

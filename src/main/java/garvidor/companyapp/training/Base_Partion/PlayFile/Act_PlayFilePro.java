@@ -20,6 +20,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Locale;
 
+import garvidor.companyapp.training.Base_Partion.Forum.Adapter.Adapter_Froum_Single;
 import garvidor.companyapp.training.Component.ClsSharedPreference;
 import garvidor.companyapp.training.Component.Global;
 import garvidor.companyapp.training.Data.Par_Music;
@@ -116,7 +117,8 @@ public class Act_PlayFilePro extends AppCompatActivity {
         });
         if (idfile != null) {
             sharedPreference.setIdClassCurrent(course_uuid);
-            startService(service("startservicep"));
+            // a running player loads the chosen file in place of the current one
+            startService(service(Adapter_Froum_Single.isMyServiceRunning(this, PlayerServicePro.class) ? "init" : "startservicep"));
         } else {
             startService(service("statusid"));
         }

@@ -233,6 +233,7 @@ public class Act_Course_Single_New extends AppCompatActivity implements Act_Cour
         tv_price.setText(course.price);
         cl_payment.setVisibility(course.is_buy == 1 ? View.GONE : View.VISIBLE);
         iv_favorite.setImageResource(course.is_favorite == 1 ? R.drawable.ic_fav_on : R.drawable.ic_fav_off);
+        iv_favorite.setVisibility(View.VISIBLE);
         webView.loadDataWithBaseURL(null, course.description, "text/html", "utf-8", null);
         adapter.setData(course.files);
         rvList.setAdapter(adapter);

@@ -201,16 +201,23 @@ public class Adapter_Froum_Single extends RecyclerView.Adapter<Adapter_Froum_Sin
     }
 
     /**
-     * Passes the child click through unchanged, with the parent position first.
+     * Passes the child click through, with the parent position first. Guests get the login prompt
+     * instead of a vote.
      */
     @Override
     public void Onclickdislikechilderen(int parentPosition, int position, List<Obj_Answers> list, TextView tv_like, TextView tv_dislike, AVLoadingIndicatorView progress_dislike) {
-        listener.OnclickdislikeChild(parentPosition, position, list, tv_like, tv_dislike, progress_dislike);
+        if (sharedPreference.isLoggedIn())
+            listener.OnclickdislikeChild(parentPosition, position, list, tv_like, tv_dislike, progress_dislike);
+        else
+            showdialogin();
     }
 
     @Override
     public void OnclickLikechilderen(int parentPosition, int position, List<Obj_Answers> list, TextView tv_like, TextView tv_dislike, AVLoadingIndicatorView progress_like) {
-        listener.OnclickLikeChild(parentPosition, position, list, tv_like, tv_dislike, progress_like);
+        if (sharedPreference.isLoggedIn())
+            listener.OnclickLikeChild(parentPosition, position, list, tv_like, tv_dislike, progress_like);
+        else
+            showdialogin();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -350,7 +357,7 @@ public class Adapter_Froum_Single extends RecyclerView.Adapter<Adapter_Froum_Sin
         holder.tv_play_voice.setOnClickListener(view -> {
             // Only one player may run at a time. If PlayerServicePro is already running, the user is
             // asked to stop it first.
-            if (!isMyServiceRunning(PlayerServicePro.class)) {
+            if (!isMyServiceRunning(continst, PlayerServicePro.class)) {
                 Intent intent = new Intent(continst, Dialog_Play_Voice.class);
                 // The voice link reaches the dialog through shared preferences, not through an
                 // intent extra, so it must be written before the start.
@@ -366,7 +373,7 @@ public class Adapter_Froum_Single extends RecyclerView.Adapter<Adapter_Froum_Sin
      * Scans running services by class name. From Android 8 on, getRunningServices reports only
      * this app's own services, which is enough for PlayerServicePro.
      */
-    private boolean isMyServiceRunning(Class<?> serviceClass) {
+    public static boolean isMyServiceRunning(Context continst, Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) continst.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
@@ -386,7 +393,7 @@ public class Adapter_Froum_Single extends RecyclerView.Adapter<Adapter_Froum_Sin
 
             // The check is repeated because the service may have stopped while the dialog was
             // open. In that case OK only closes the dialog.
-            if (isMyServiceRunning(PlayerServicePro.class)) {
+            if (isMyServiceRunning(continst, PlayerServicePro.class)) {
                 Intent intent = new Intent(continst, PlayerServicePro.class);
                 intent.setAction("garvidor.company.training.component.action.stopservicep");
                 // For a running service, startService delivers this action to it rather than
