@@ -18,7 +18,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,7 +38,6 @@ import garvidor.companyapp.training.Data.DbAdapter;
 import garvidor.companyapp.training.Service.PlayerServicePro;
 
 import static org.junit.Assert.*;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,15 +97,11 @@ public class PlayerTest {
     }
 
     // lets the device play on for that long, in steps that the player's thread keeps up with
-    void play(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        host.settle();
+    void play(long millis) {
+        host.tap("wait:" + millis);
     }
 
-    void playUntil(BooleanSupplier done) throws InterruptedException {
+    void playUntil(BooleanSupplier done) {
         for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) play(100);
         assertTrue(done.getAsBoolean());
     }
