@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -151,8 +153,11 @@ public class PlayerTest {
     @Test
     public void nextAndPrevWrapWithinTheCourseInitAndCheckplay() {
         open("f2", null);
+        SimpleExoPlayer paused = service().mPlayer;
+        host.tap("tv_play");
         host.tap("tv_next");
         assertEquals("f3", current());
+        assertEquals(Player.STATE_IDLE, paused.getPlaybackState());
         host.tap("tv_next");
         assertEquals("f1", current());
         host.tap("tv_prev");
@@ -185,9 +190,36 @@ public class PlayerTest {
     }
 
     @Test
+    public void speedAndAudioFocusWithAndWithoutAPlayer() {
+        send(action("speed").putExtra("speed", 1.5f));
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        open("f1", null);
+        int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertTrue(service().mPlayer.getVolume() < 1f);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(service().mPlayer.getPlayWhenReady());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, service().mPlayer.getVolume(), 0);
+    }
+
+    @Test
+    public void playAfterAFileSetToStopAtItsEndStartsItAgain() {
+        open("f1", null);
+        send(action("countdown").putExtra("last", 1));
+        playUntil(() -> service().mPlayer == null);
+        host.tap("tv_play");
+        assertTrue(service().mPlayer.getPlayWhenReady());
+        assertEquals("f1", current());
+    }
+
+    @Test
     public void countdownPausesAtTheEndAndCountdownOffCancels() throws Exception {
         new ClsSharedPreference(RuntimeEnvironment.getApplication()).set_repeat_check(2);
         Act_PlayFilePro screen = open("f1", null);
+        send(action("countdown").putExtra("countdown", 1));
         send(action("countdown").putExtra("countdown", 1));
         send(action("countdownOFF"));
         play(61 * 1000);
@@ -207,6 +239,7 @@ public class PlayerTest {
         pref.set_repeat_check(2);
         SimpleExoPlayer first = service().mPlayer;
         playUntil(() -> service().mPlayer != first);
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
         assertEquals("f2", current());
         assertTrue(service().mPlayer.getPlayWhenReady());
         pref.set_repeat_check(3);
@@ -267,5 +300,7 @@ public class PlayerTest {
         DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
         assertNull(db.SELECT_ITEM_DOWNLOAD("f1"));
         db.close();
+        open("f3", null);
+        assertTrue(service().mPlayer.getPlayWhenReady());
     }
 }

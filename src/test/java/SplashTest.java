@@ -135,6 +135,28 @@ public class SplashTest {
         assertTrue(host.current() instanceof Act_Main);
     }
 
+    @Test
+    public void aConfigThatFailsOrCannotBeReadLeavesEveryFeatureOffAndGoesOn() {
+        server.state.getAsJsonObject("app").addProperty("configs", "none");
+        for (int i = 0; i < 2; i++) {
+            pref.set_Percent_Active(true);
+            assertTrue(new Start().launch(splash()) instanceof Act_Main);
+            assertEquals(25, Splash.CONFIGS.size());
+            assertTrue(Splash.CONFIGS.stream().allMatch(config -> config.getStatus() == 0));
+            assertFalse(pref.get_Percent_Active());
+            server.state.remove("app");
+        }
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsLogsOutAfterTheDialog() {
+        Start.login("u-100", "token-ended");
+        host.launch(splash());
+        host.tap("btn_ok");
+        assertFalse(pref.isLoggedIn());
+        assertTrue(host.current() instanceof Act_Main);
+    }
+
     int countFiles() {
         DbAdapter db = new DbAdapter(RuntimeEnvironment.getApplication()).open();
         int n = db.SELECT_ALL_DOWNLOAD().size();

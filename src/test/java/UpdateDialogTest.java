@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +21,7 @@ import garvidor.companyapp.training.Base_Partion.Act_VideoPlayer;
 import garvidor.companyapp.training.Base_Partion.Main.Activity.Act_Main;
 import garvidor.companyapp.training.Base_Partion.Main.Dialog.Dialog_UpdateApp;
 import garvidor.companyapp.training.Base_Partion.Splash.Splash;
+import garvidor.companyapp.training.R;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,12 +80,26 @@ public class UpdateDialogTest {
         start();
         host.tap("tvGetApp");
         for (int i = 0; i < 50 && viewed() == null; i++) host.settle();
+        host.settle();
+        assertEquals(1, host.outside.stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).count());
+        assertNull(host.current());
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/sampleapp.apk");
         assertTrue(Files.readString(apk.toPath()).startsWith("training-1.2.apk\n"));
         Intent installer = viewed();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("content://com.example.sampleapp.provider/download/sampleapp.apk", installer.getData().toString());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndInstallsNothing() {
+        server.state.getAsJsonObject("sort_config").getAsJsonObject("settings").addProperty("link_app", "http://panel.example/files/none");
+        Dialog_UpdateApp dialog = start();
+        host.tap("tvGetApp");
+        for (int i = 0; i < 50 && ShadowToast.shownToastCount() == 0; i++) host.settle();
+        assertEquals(dialog.getString(R.string.errorserver), ShadowToast.getTextOfLatestToast());
+        assertNull(viewed());
+        assertSame(dialog, host.current());
     }
 
     @Test

@@ -48,6 +48,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -126,7 +127,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     public static CountDownTimer countDownTimer = null;
 
 
-    public List<Integer> arrayTime = new ArrayList<>();
+    public List<Integer> arrayTime = Collections.synchronizedList(new ArrayList<>());
     public int counter = 0;
     public DbAdapter dbInst;
     public Obj_File item_player_current;
@@ -296,8 +297,9 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
                 getPreviewFile();
             }
             //----stop-----
-            if (mPlayer != null && mPlayer.isPlaying()) {
+            if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
                 mPlayer = null;
             }
 
@@ -314,6 +316,10 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
 
             countdown = intent.getIntExtra("countdown", 0);
             last = intent.getIntExtra("last", 0);
+            // a timer set again takes the place of the running one
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
 
             if (last == 1) {
                 countdownMillis = -1;
@@ -382,8 +388,9 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
                 getNextFile();
             }
             //----stop-----
-            if (mPlayer != null && mPlayer.isPlaying()) {
+            if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
                 mPlayer = null;
             }
 
@@ -400,16 +407,18 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
             if (type_player != null) {
                 getDoPlayeFilefav(id_file);
                 //----stop-----
-                if (mPlayer != null && mPlayer.isPlaying()) {
+                if (mPlayer != null) {
                     mPlayer.stop();
+                    mPlayer.release();
                     mPlayer = null;
                 }
             } else {
                 if (id_file == null) return START_REDELIVER_INTENT;
                 getDoPlayeFile(id_file);
                 //----stop-----
-                if (mPlayer != null && mPlayer.isPlaying()) {
+                if (mPlayer != null) {
                     mPlayer.stop();
+                    mPlayer.release();
                     mPlayer = null;
                 }
             }
@@ -467,6 +476,9 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
 
 
     private void changeplayerSpeed(float speed) {
+        if (mPlayer == null) {
+            return;
+        }
         if (mPlayer.isPlaying()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mPlayer.setPlaybackParameters(new PlaybackParameters(speed, 1f));
@@ -576,7 +588,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
                         case Player.STATE_ENDED:
 
                             saveTimes();
-                            if (mPlayer != null && mPlayer.isPlaying()) {
+                            if (mPlayer != null) {
                                 mPlayer.stop();
                                 mPlayer.release();
                                 mPlayer = null;
@@ -970,13 +982,16 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
 
     private void saveTimes() {
         isDestroy = false;
-
+        // no player: nothing has played since the last save
+        if (mPlayer == null) {
+            return;
+        }
         time_voice = (int) mPlayer.getCurrentPosition();
         /***
          ** 2.0  Update array watch time
          ****/
         // insert the view record if it is not saved yet, otherwise update it
-        if (viewFile.getArrayWatchTime() != null) {
+        if (viewFile != null && viewFile.getArrayWatchTime() != null) {
             dbInst.open();
             dbInst.UPDATE_ViewFile_final(sharedPreference.get_uuid(), item_player_current.getId(), calcPercentView(), arrayTime.toString(), String.valueOf(counter)
                     , "0", time_voice, "offline");
@@ -1187,8 +1202,10 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
 
                     Intent startPlayerService = new Intent(PlayerServicePro.this, PlayerServicePro.class);
                     startPlayerService.setAction("garvidor.company.training.component.action.startservicep");
-                    PendingIntent.getService(this, 0,
-                            startPlayerService, 0);
+                    startPlayerService.putExtra("idfile", item_player_current.getId());
+                    startPlayerService.putExtra("course_uuid", class_id_intent);
+                    startPlayerService.putExtra("type_player", type_player);
+                    startService(startPlayerService);
                 } else {
                     Global.isplaying = true;
                     if (timeFile != null && isFirstPlay) {
@@ -1369,6 +1386,9 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
 
     @Override
     public void onAudioFocusChange(int focusChange) {
+        if (mPlayer == null) {
+            return;
+        }
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 // resume playback only if it was paused by a focus loss
@@ -1413,9 +1433,9 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
                 // Lost focus for a short time, but it's ok to keep playing
                 // at an attenuated level
                 media_current_volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, -1, 0);
                 mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                mPlayer.setVolume(5.0f);
+                // the player alone goes lower; AUDIOFOCUS_GAIN sets it back to full
+                mPlayer.setVolume(0.2f);
                 return;
 
             default:

@@ -280,7 +280,8 @@ public class Splash extends AppCompatActivity  implements UnauthorizedView{
                                     }
                                 } else {
                                     CONFIGS.clear();
-                                    for (int i = 0; i < CONFIGS.size(); i++) {
+                                    // the 25 features that a config holds, all off
+                                    for (int i = 0; i < 25; i++) {
                                         Obj_Configs obj = new Obj_Configs();
                                         obj.setStatus(0);
                                         sharedPreference.set_Percent_Active(false);
@@ -294,7 +295,7 @@ public class Splash extends AppCompatActivity  implements UnauthorizedView{
                             @Override
                             public void onFailure(@NonNull Call<Ser_ApplicationConfig> call, @NonNull Throwable t) {
                                 CONFIGS.clear();
-                                for (int i = 0; i < CONFIGS.size(); i++) {
+                                for (int i = 0; i < 25; i++) {
                                     Obj_Configs obj = new Obj_Configs();
                                     obj.setStatus(0);
                                     sharedPreference.set_Percent_Active(false);
@@ -461,6 +462,14 @@ public class Splash extends AppCompatActivity  implements UnauthorizedView{
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Permission();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -516,8 +525,7 @@ public class Splash extends AppCompatActivity  implements UnauthorizedView{
                         if (response.code() == 201) {
                             Responce_logout(response.body());
                         } else if (response.code() == 401) {
-
-                            SetLogOut();
+                            Responce_logout(response.body());
                         } else {
                             sharedPreference.logoutUser();
                             Intent intent1 = new Intent(context, Splash.class);

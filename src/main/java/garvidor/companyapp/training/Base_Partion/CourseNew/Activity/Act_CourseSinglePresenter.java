@@ -24,7 +24,7 @@ import garvidor.companyapp.training.Srtuctures.UnauthorizedView;
  * Presenter for the single-course screen. Each request shows its own wait state, runs the network
  * call on the io scheduler and delivers the result on the Android main thread. Every subscription
  * goes into one shared CompositeDisposable, so onDestroy cancels every request still in flight. A
- * 401 on any request goes to unauthorizedView.SetLogOut rather than to the course view.
+ * 401 on any request but the logout goes to unauthorizedView.SetLogOut rather than to the course view.
  */
 public class Act_CourseSinglePresenter {
 
@@ -160,8 +160,8 @@ public class Act_CourseSinglePresenter {
                         if (ser_products_singleResponse.code() == 201) {
                             unauthorizedView.Responce_logout(ser_products_singleResponse.body());
                         } else if(ser_products_singleResponse.code()==401){
-                            // A 401 while logging out still routes to SetLogOut.
-                            unauthorizedView.SetLogOut();
+                            // A 401 while logging out: the server holds the session no more, so it is over here too.
+                            unauthorizedView.Responce_logout(ser_products_singleResponse.body());
                         }
                         else {
                             unauthorizedView.onServerFailure_logout(ser_products_singleResponse.body());

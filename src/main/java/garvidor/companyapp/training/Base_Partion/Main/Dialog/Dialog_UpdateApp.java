@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -175,38 +176,26 @@ public class Dialog_UpdateApp extends AppCompatActivity {
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream output = new FileOutputStream(file);
+                try (FileOutputStream output = new FileOutputStream(file);
+                     InputStream input = conexion.getInputStream()) {
 
-                InputStream input = conexion.getInputStream();
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    long total = 0;
 
-                long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        }
+                        output.write(data, 0, count);
+                    }
 
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-
-                output.flush();
-
-                output.close();
-                input.close();
-                Act_Main.main.finish();
-                File apkFile = new File(downloadDir + "/sampleapp.apk");
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    Uri uriForFile = FileProvider.getUriForFile(Dialog_UpdateApp.getContInst(Dialog_UpdateApp.this), "com.example.sampleapp.provider", apkFile);
-                    intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
-                } else {
-                    intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                startActivity(intent);
-                finish();
             } catch (Exception e) {
+                // the download failed: onPostExecute tells the user instead of installing
+                return e.toString();
             }
 
             return null;
@@ -220,10 +209,16 @@ public class Dialog_UpdateApp extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String unused) {
+        public void onPostExecute(String error) {
             dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+            if (error != null) {
+                Toast.makeText(contInst, R.string.errorserver, Toast.LENGTH_SHORT).show();
+                return;
+            }
             String downloadDir = Environment.getExternalStorageDirectory().toString() + "/Download";
             installApk(Dialog_UpdateApp.this, downloadDir , "/sampleapp.apk");
+            Act_Main.main.finish();
+            finish();
         }
     }
 
