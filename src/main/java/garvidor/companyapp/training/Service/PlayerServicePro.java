@@ -244,10 +244,6 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
 
-    public static Obj_File getItemPlayerCurrent(PlayerServicePro service) {
-        return service.item_player_current;
-    }
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
@@ -593,48 +589,46 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
                                 mPlayer.release();
                                 mPlayer = null;
                             }
-                            if (getClassIdIntent(PlayerServicePro.this) == null) {
-                                setClassIdIntent(PlayerServicePro.this, getSharedPreference(PlayerServicePro.this).getIdClassCurrent());
+                            if (class_id_intent == null) {
+                                class_id_intent = sharedPreference.getIdClassCurrent();
                             }
 
-                            if (getSharedPreference(PlayerServicePro.this).get_repeat_check() == 3) {
-                                getSharedPreference(PlayerServicePro.this).set_repeat_check(3);
-                                durationHandler.removeCallbacks(getUpdateSeekBarTime(PlayerServicePro.this));
+                            if (sharedPreference.get_repeat_check() == 3) {
+                                sharedPreference.set_repeat_check(3);
+                                durationHandler.removeCallbacks(updateSeekBarTime);
                                 stopForeground(true);
                                 stopSelf();
                                 if (Act_PlayFilePro.act_playFilePro != null) {
                                     Act_PlayFilePro.act_playFilePro.finish();
                                 }
                             } else {
-                                if (getSharedPreference(PlayerServicePro.this).get_repeat_check() == 1) {
-                                    if (getTypePlayer(PlayerServicePro.this) == null) {
-                                        if (getLast(PlayerServicePro.this) != 1) {
-                                            playNextFile(PlayerServicePro.this);
+                                if (sharedPreference.get_repeat_check() == 1) {
+                                    if (type_player == null) {
+                                        if (last != 1) {
+                                            getNextFile();
                                         } else {
-                                            sendCountdownFinish(PlayerServicePro.this);
+                                            sendcountdown_finish();
                                         }
                                     } else {
-                                        String iditem = getItemPlayerCurrent(PlayerServicePro.this).getId();
-                                        PlayerServicePro.playFavFile(PlayerServicePro.this, iditem);
+                                        getDoPlayeFilefav(item_player_current.getId());
                                     }
 
-                                } else if (getSharedPreference(PlayerServicePro.this).get_repeat_check() == 2) {
-                                    if (getTypePlayer(PlayerServicePro.this) == null) {
-                                        loadCurrentFile(PlayerServicePro.this);
+                                } else if (sharedPreference.get_repeat_check() == 2) {
+                                    if (type_player == null) {
+                                        getCurrentFile();
                                     } else {
-                                        String iditem = getItemPlayerCurrent(PlayerServicePro.this).getId();
-                                        PlayerServicePro.playFavFile(PlayerServicePro.this, iditem);
+                                        getDoPlayeFilefav(item_player_current.getId());
                                     }
                                 }
-                                if (getLast(PlayerServicePro.this) != 1) {
-                                    reinitPlayFile(PlayerServicePro.this);
+                                if (last != 1) {
+                                    initPlayFile();
                                 } else {
-                                    setLast(PlayerServicePro.this, 0);
+                                    last = 0;
                                     countdownMillis = 0;
-                                    durationHandler.removeCallbacks(getUpdateSeekBarTime(PlayerServicePro.this));
-                                    sendPause(PlayerServicePro.this);
+                                    durationHandler.removeCallbacks(updateSeekBarTime);
+                                    sendPauseIntent();
                                     if (mPlayer != null) {
-                                        refreshNotification(PlayerServicePro.this);
+                                        showNotification();
                                     }
                                 }
                             }
@@ -1269,120 +1263,6 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
 
         return par_music;
     }
-
-    //----------------- GET TYPE PLAYER
-    public static String getTypePlayer(PlayerServicePro player) {
-        return player.type_player;
-    }
-
-    //----------------------2. ASSSUCIATE CLASS-------------------------------------
-    public static ClsSharedPreference getSharedPreference(PlayerServicePro playerServicePro) {
-        return playerServicePro.sharedPreference;
-    }
-
-    public static void sendCountdown(PlayerServicePro playerServicePro, long ms) {
-        playerServicePro.sendcountdown_start(ms);
-    }
-
-    public static void sendCountdownFinish(PlayerServicePro playerServicePro) {
-        playerServicePro.sendcountdown_finish();
-    }
-
-    public static Handler getDurationHandler(PlayerServicePro player) {
-        return player.durationHandler;
-    }
-
-    public static Runnable getUpdateSeekBarTime(PlayerServicePro player) {
-        return player.updateSeekBarTime;
-    }
-
-    public static int incrementCounter(PlayerServicePro player) {
-        return player.counter++;
-    }
-
-    public static double getTimeElapsed(PlayerServicePro player) {
-        return player.timeElapsed;
-    }
-
-    public static double setTimeElapsed(PlayerServicePro player, double timeElapsed) {
-        player.timeElapsed = timeElapsed;
-        return player.timeElapsed;
-    }
-
-    public static double setFinalTime(PlayerServicePro player, double finalTime) {
-        player.finalTime = finalTime;
-        return player.finalTime;
-    }
-
-    public static double getFinalTime(PlayerServicePro player) {
-        return player.finalTime;
-    }
-
-    public static String getClassIdIntent(PlayerServicePro player) {
-        return player.class_id_intent;
-    }
-
-    public static String setClassIdIntent(PlayerServicePro player, String class_id_intent) {
-        player.class_id_intent = class_id_intent;
-        return player.class_id_intent;
-    }
-
-    public static List<Integer> getArrayTime(PlayerServicePro player) {
-        return player.arrayTime;
-    }
-
-    public static int getLast(PlayerServicePro player) {
-        return player.last;
-    }
-
-    public static int setLast(PlayerServicePro player, int last) {
-        player.last = last;
-        return player.last;
-    }
-
-
-    public static void sendPause(PlayerServicePro player) {
-        player.sendPauseIntent();
-    }
-
-    public static void refreshNotification(PlayerServicePro player3) {
-        player3.showNotification();
-    }
-
-
-    public static void persistTimes(PlayerServicePro player) {
-
-        player.saveTimes();
-    }
-
-    public static void playFavFile(PlayerServicePro player, String iditem) {
-        player.getDoPlayeFilefav(iditem);
-    }
-
-    public static void loadCurrentFile(PlayerServicePro player) {
-        player.getCurrentFile();
-    }
-
-    public static void reinitPlayFile(PlayerServicePro sPlayer) {
-        sPlayer.initPlayFile();
-    }
-
-    public static void broadcastMusic(PlayerServicePro player, Par_Music par_music, long countdownMillis) {
-        player.sendIntent(par_music, countdownMillis);
-    }
-
-    public static void playNextFile(PlayerServicePro player) {
-        player.getNextFile();
-    }
-
-    public static String getTrainImg(PlayerServicePro player) {
-        return player.train_img;
-    }
-
-    public static String getCourseImg(PlayerServicePro player) {
-        return player.course_img;
-    }
-
 
     @Override
     public void onAudioFocusChange(int focusChange) {

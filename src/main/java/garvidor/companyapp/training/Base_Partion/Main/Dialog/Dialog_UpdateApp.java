@@ -65,10 +65,6 @@ public class Dialog_UpdateApp extends AppCompatActivity {
         Act_Main.main.finish();
     }
 
-    static Context getContInst(Dialog_UpdateApp dialog_updateApp) {
-        return dialog_updateApp.contInst;
-    }
-
     @Override
     public void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
@@ -216,14 +212,10 @@ public class Dialog_UpdateApp extends AppCompatActivity {
                 return;
             }
             String downloadDir = Environment.getExternalStorageDirectory().toString() + "/Download";
-            installApk(Dialog_UpdateApp.this, downloadDir , "/sampleapp.apk");
+            doInstall(downloadDir, "/sampleapp.apk");
             Act_Main.main.finish();
             finish();
         }
-    }
-
-    private void installApk(Dialog_UpdateApp dialog_updateApp, String downloadDir, String s) {
-        dialog_updateApp.doInstall(downloadDir, s);
     }
 
     private void doInstall(String file, String fileName) {
