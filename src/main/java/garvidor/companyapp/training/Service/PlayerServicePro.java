@@ -799,7 +799,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
          * IMPORTANCE_DEFAULT == 3
          * IMPORTANCE_HIGH == 4
          * IMPORTANCE_MAX == 5*/
-        int importance = 2;
+        int importance = NotificationManager.IMPORTANCE_LOW;
         NotificationChannel mChannel =
                 new NotificationChannel(chanelIdRandom,name,
                         importance);

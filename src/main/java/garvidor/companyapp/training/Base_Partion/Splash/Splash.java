@@ -198,7 +198,7 @@ public class Splash extends AppCompatActivity  implements UnauthorizedView{
                 intent();
             }
         });
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             video_player.setAudioFocusRequest(AudioManager.AUDIOFOCUS_NONE);
         }
     }
@@ -449,7 +449,7 @@ public class Splash extends AppCompatActivity  implements UnauthorizedView{
         dbAdapter = new DbAdapter(context);
         dbAdapter.createDatabase();
         playVideo();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (!checkGooglePlayServicesAvailable()) {
                 Toast.makeText(context, "برای استفاده حتما باید گوگل پلی رو نصب کنید", Toast.LENGTH_SHORT).show();
                 finish();
