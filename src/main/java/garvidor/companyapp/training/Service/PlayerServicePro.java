@@ -321,7 +321,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
                 countdownMillis = -1;
                 sendcountdown_start(countdownMillis);
             } else {
-                countDownTimer = new CountDownTimer((long) (countdown * 60 * 1000), 1000) {
+                countDownTimer = new CountDownTimer(countdown * 60 * 1000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         countdownMillis = millisUntilFinished;
@@ -543,7 +543,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
              ****/
             else {
                 arrayTime.add(0);
-                counter = Integer.parseInt(String.valueOf("0"));
+                counter = 0;
                 time_voice = 0;
             }
         }
@@ -952,8 +952,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         stList = stList.replace("[", "");
         stList = stList.replace("]", "");
         stList = stList.replace(" ", "");
-        String stList_witoutbrackets = stList;
-        String[] items = stList_witoutbrackets.split(",");
+        String[] items = stList.split(",");
         for (String item : items) {
             if (!arrayTime.contains(Integer.parseInt(item))) {
                 arrayTime.add(Integer.parseInt(item));
@@ -1021,8 +1020,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
-        final String strDate = dateFormat.format(date);
-        return strDate;
+        return dateFormat.format(date);
     }
 
     /***
@@ -1052,8 +1050,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     // ----- GET CURRENT FILE ----
     private void getCurrentFile() {
         dbInst.open();
-        String item_id = item_player_current.getId();
-        item_player_current = dbInst.SELECT_ITEM_DOWNLOAD(item_id);
+        item_player_current = dbInst.SELECT_ITEM_DOWNLOAD(item_player_current.getId());
         dbInst.close();
     }
 
