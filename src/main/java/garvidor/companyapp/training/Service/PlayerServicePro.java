@@ -132,7 +132,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     public DbAdapter dbInst;
     public Obj_File item_player_current;
     public Obj_ViewFile viewFile = null;
-    public static boolean isDestroy = false;
+    public static boolean isWatching = false;
     public String start_date = "", end_date = "";
 
 
@@ -202,10 +202,10 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     public void playVideoWithDecrypteOffline(File encodedFile) {
 
         String IV = "0000000000000000";
-        byte[] keyBytes = IV.getBytes();
+        byte[] ivBytes = IV.getBytes();
 
         final SecretKeySpec key = new SecretKeySpec(Global.key_file.getBytes(), AES_ALGORITHM);
-        final IvParameterSpec ivParameterSpec = new IvParameterSpec(keyBytes);
+        final IvParameterSpec ivParameterSpec = new IvParameterSpec(ivBytes);
 
         try {
             mCipher = Cipher.getInstance(AES_TRANSFORMATION);
@@ -788,7 +788,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         startForeground(101, notification);
     }
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void createNotificationChannel(String chanelIdRandom,String name) {
+    private void createNotificationChannel(String chanelId,String name) {
         /*Create Notification Channel*/
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -801,7 +801,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
          * IMPORTANCE_MAX == 5*/
         int importance = NotificationManager.IMPORTANCE_LOW;
         NotificationChannel mChannel =
-                new NotificationChannel(chanelIdRandom,name,
+                new NotificationChannel(chanelId,name,
                         importance);
         /*set color of notification LED*/
         mChannel.enableLights(true);
@@ -816,10 +816,10 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
      ****/
     private void showNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String chanelIdRandom = "4";
+            String chanelId = "4";
             String name="my_chanel";
-            createNotificationChannel(chanelIdRandom,name);
-            postNotification(chanelIdRandom);
+            createNotificationChannel(chanelId,name);
+            postNotification(chanelId);
         }else {
             RemoteViews notificationLayout = new RemoteViews(getPackageName(), R.layout.status_bar);
             RemoteViews notificationLayoutExpanded = new RemoteViews(getPackageName(), R.layout.status_bar_expanded);
@@ -916,10 +916,10 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
      ****/
     private void getTime() {
         checkIsExistItem();
-        isDestroy = true;
+        isWatching = true;
         watchThread = new Thread() {
             public void run() {
-                while (isDestroy) {
+                while (isWatching) {
                     try {
                         if (mPlayer != null && mPlayer.isPlaying()) {
                             int currentSec = (int) (mPlayer.getCurrentPosition() / 1000);
@@ -974,7 +974,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     private void saveTimes() {
-        isDestroy = false;
+        isWatching = false;
         // no player: nothing has played since the last save
         if (mPlayer == null) {
             return;

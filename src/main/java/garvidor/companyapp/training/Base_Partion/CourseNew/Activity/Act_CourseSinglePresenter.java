@@ -113,15 +113,15 @@ public class Act_CourseSinglePresenter {
                     }
 
                     @Override
-                    public void onNext(Response<Ser_all_file> ser_products_singleResponse) {
+                    public void onNext(Response<Ser_all_file> ser_all_fileResponse) {
                         courseView.removeWait_all_files();
-                        if (ser_products_singleResponse.code() == 200) {
-                            courseView.Get_List_File_all_filess(ser_products_singleResponse.body());
-                        }    else if(ser_products_singleResponse.code()==401){
+                        if (ser_all_fileResponse.code() == 200) {
+                            courseView.Get_List_File_all_filess(ser_all_fileResponse.body());
+                        }    else if(ser_all_fileResponse.code()==401){
                             unauthorizedView.SetLogOut();
                         }
                         else {
-                            courseView.onServerFailure_all_files(ser_products_singleResponse.body());
+                            courseView.onServerFailure_all_files(ser_all_fileResponse.body());
                         }
                     }
 
@@ -142,9 +142,9 @@ public class Act_CourseSinglePresenter {
     /**
      * Every result of this call goes to unauthorizedView, not to courseView.
      */
-    public void Logout(String BearerToken, String id, String deviceKey, String fcm, int v) {
+    public void Logout(String uuid, String apiToken, String deviceId, String macAddress, int type) {
         unauthorizedView.showWait_logout();
-        retrofitApiInterface.logout(BearerToken,id, deviceKey,fcm,v,2).observeOn(AndroidSchedulers.mainThread())
+        retrofitApiInterface.logout(uuid,apiToken, deviceId,macAddress,type,2).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<Ser_Status_Change>>() {
                     @Override
@@ -153,18 +153,18 @@ public class Act_CourseSinglePresenter {
                     }
 
                     @Override
-                    public void onNext(Response<Ser_Status_Change> ser_products_singleResponse) {
+                    public void onNext(Response<Ser_Status_Change> ser_status_changeResponse) {
                         unauthorizedView.removeWait_logout();
                         // Only 201 counts as success here. A 200 falls through to
                         // onServerFailure_logout.
-                        if (ser_products_singleResponse.code() == 201) {
-                            unauthorizedView.Responce_logout(ser_products_singleResponse.body());
-                        } else if(ser_products_singleResponse.code()==401){
+                        if (ser_status_changeResponse.code() == 201) {
+                            unauthorizedView.Responce_logout(ser_status_changeResponse.body());
+                        } else if(ser_status_changeResponse.code()==401){
                             // A 401 while logging out: the server holds the session no more, so it is over here too.
-                            unauthorizedView.Responce_logout(ser_products_singleResponse.body());
+                            unauthorizedView.Responce_logout(ser_status_changeResponse.body());
                         }
                         else {
-                            unauthorizedView.onServerFailure_logout(ser_products_singleResponse.body());
+                            unauthorizedView.onServerFailure_logout(ser_status_changeResponse.body());
                         }
                     }
 
@@ -198,16 +198,16 @@ public class Act_CourseSinglePresenter {
             }
 
             @Override
-            public void onNext(Response<Ser_Favorite_Store> ser_products_singleResponse) {
+            public void onNext(Response<Ser_Favorite_Store> ser_favorite_storeResponse) {
                 courseView.removeWait_freeFile(type,pos);
 
-                if (ser_products_singleResponse.code() == 200) {
-                    courseView.response_freeFile(ser_products_singleResponse.body(),title,pos,type,file);
-                } else if(ser_products_singleResponse.code()==401){
+                if (ser_favorite_storeResponse.code() == 200) {
+                    courseView.response_freeFile(ser_favorite_storeResponse.body(),title,pos,type,file);
+                } else if(ser_favorite_storeResponse.code()==401){
                     unauthorizedView.SetLogOut();
                 }
                 else {
-                    courseView.onServerFailure_freeFile(ser_products_singleResponse.body(),type,pos);
+                    courseView.onServerFailure_freeFile(ser_favorite_storeResponse.body(),type,pos);
                 }
             }
 
@@ -274,24 +274,24 @@ public class Act_CourseSinglePresenter {
      * set_favotite and set_favotite_class call favorite_store with identical arguments. They
      * differ only in which view callbacks receive the wait state and the result.
      */
-    public void set_favotite(String userIdmain,String id, String arr, int pos, int state) {
+    public void set_favotite(String userIdmain,String id, String type, int pos, int state) {
         courseView.showWaitFav();
-        retrofitApiInterface.favorite_store(userIdmain,id,arr,pos,"",state,2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Response<Ser_Favorite_Store>>() {
+        retrofitApiInterface.favorite_store(userIdmain,id,type,pos,"",state,2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Response<Ser_Favorite_Store>>() {
             @Override
             public void onSubscribe(Disposable d)            {
                 disposable.add(d);
             }
 
             @Override
-            public void onNext(Response<Ser_Favorite_Store> ser_products_singleResponse) {
+            public void onNext(Response<Ser_Favorite_Store> ser_favorite_storeResponse) {
                 courseView.removeWaitFav();
-                if (ser_products_singleResponse.code() == 200) {
-                    courseView.Favorite_Store(ser_products_singleResponse.body());
-                } else if(ser_products_singleResponse.code()==401){
+                if (ser_favorite_storeResponse.code() == 200) {
+                    courseView.Favorite_Store(ser_favorite_storeResponse.body());
+                } else if(ser_favorite_storeResponse.code()==401){
                     unauthorizedView.SetLogOut();
                 }
                 else {
-                    courseView.onServerFailureFav(ser_products_singleResponse.body());
+                    courseView.onServerFailureFav(ser_favorite_storeResponse.body());
                 }
             }
 
@@ -310,24 +310,24 @@ public class Act_CourseSinglePresenter {
   /**
    * Class-level variant of set_favotite. Its results go to the *Favclass callbacks.
    */
-  public void set_favotite_class(String userIdmain,String id, String arr, int pos, int state) {
+  public void set_favotite_class(String userIdmain,String id, String type, int pos, int state) {
         courseView.showWaitFavclass();
-        retrofitApiInterface.favorite_store(userIdmain,id,arr,pos,"",state,2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Response<Ser_Favorite_Store>>() {
+        retrofitApiInterface.favorite_store(userIdmain,id,type,pos,"",state,2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Response<Ser_Favorite_Store>>() {
             @Override
             public void onSubscribe(Disposable d)            {
                 disposable.add(d);
             }
 
             @Override
-            public void onNext(Response<Ser_Favorite_Store> ser_products_singleResponse) {
+            public void onNext(Response<Ser_Favorite_Store> ser_favorite_storeResponse) {
                 courseView.removeWaitFavclass();
-                if (ser_products_singleResponse.code() == 200) {
-                    courseView.Favorite_Storeclass(ser_products_singleResponse.body());
-                } else if(ser_products_singleResponse.code()==401){
+                if (ser_favorite_storeResponse.code() == 200) {
+                    courseView.Favorite_Storeclass(ser_favorite_storeResponse.body());
+                } else if(ser_favorite_storeResponse.code()==401){
                     unauthorizedView.SetLogOut();
                 }
                 else {
-                    courseView.onServerFailureFavclass(ser_products_singleResponse.body());
+                    courseView.onServerFailureFavclass(ser_favorite_storeResponse.body());
                 }
             }
 

@@ -82,20 +82,20 @@ public class Dialog_UpdateApp extends AppCompatActivity {
         version_app = getIntent().getStringExtra("version_app");
         sharedPreferences = new ClsSharedPreference(contInst);
         updatetext = sharedPreferences.getVERSION_TEXT();
-        tvUpdate.setRichText(updatetext, (v, p) -> {
+        tvUpdate.setRichText(updatetext, (imageUrls, position) -> {
             ArrayList<String> list = new ArrayList<>();
-            for (int i = 0; i < v.size(); i++) {
-                list.add(v.get(i));
+            for (int i = 0; i < imageUrls.size(); i++) {
+                list.add(imageUrls.get(i));
             }
-            if (v.get(p).contains("ThisIsVideo")) {
+            if (imageUrls.get(position).contains("ThisIsVideo")) {
                 Intent intent = new Intent(contInst, Act_VideoPlayer.class);
-                intent.putExtra("file_name", v.get(p).replace("ThisIsVideo", ""));
+                intent.putExtra("file_name", imageUrls.get(position).replace("ThisIsVideo", ""));
                 intent.putExtra("type", "online");
                 startActivity(intent);
             } else {
                 Intent mIntent = new Intent(contInst, Act_ShowPic_adpter.class);
-                mIntent.putExtra("img_count", v.size());
-                mIntent.putExtra("img_position", p);
+                mIntent.putExtra("img_count", imageUrls.size());
+                mIntent.putExtra("img_position", position);
                 mIntent.putStringArrayListExtra("img_url", list);
                 startActivity(mIntent);
             }
@@ -218,7 +218,7 @@ public class Dialog_UpdateApp extends AppCompatActivity {
         }
     }
 
-    private void doInstall(String file, String fileName) {
+    private void doInstall(String downloadDir, String fileName) {
         Intent intent;
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -226,11 +226,11 @@ public class Dialog_UpdateApp extends AppCompatActivity {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).
                     addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uri = FileProvider.getUriForFile(contInst, "com.example.sampleapp.provider",
-                    new File(file + "/" + fileName));
+                    new File(downloadDir + "/" + fileName));
         } else {
             intent = new Intent(Intent.ACTION_VIEW).
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            uri = Uri.fromFile(new File(file + "/" + fileName));
+            uri = Uri.fromFile(new File(downloadDir + "/" + fileName));
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         contInst.startActivity(intent);
