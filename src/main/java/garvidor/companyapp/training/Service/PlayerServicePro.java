@@ -194,7 +194,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     /***
-     ** 1 . new media playerService setup
+     ** new media playerService setup
      ****/
 
 
@@ -497,40 +497,40 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     /***
-     ** 1 . Load the saved watch data of the current file
+     ** Load the saved watch data of the current file
      ****/
     private void checkIsExistItem() {
         /***
-         ** 1.1 . initializing
+         ** initializing
          ****/
         currentFileId = item_player_current.getId();
 
         /***
-         ** 1.2 . check is exist or not in db if db return not null
+         ** check is exist or not in db if db return not null
          ****/
         if (getArrayFromDb() != null) {
 
 
             /***
-             ** 1.3 . if the array list not null
+             ** if the array list not null
              ****/
             if (getArrayFromDb().getArrayWatchTime() != null) {
 
                 /***
-                 ** 1.4 . if the array list is not null String The list is converted to List (arrayTime)
+                 ** if the array list is not null String The list is converted to List (arrayTime)
                  ****/
                 if (!getArrayFromDb().getArrayWatchTime().equals("") && !getArrayFromDb().getArrayWatchTime().equals("[]")) {
 
                     arrayTime = strConvToList(getArrayFromDb().getArrayWatchTime());
                 }
                 /***
-                 ** 1.5 . the conversion of the presentation number into an integer
+                 ** the conversion of the presentation number into an integer
                  ****/
                 if (getArrayFromDb().getCount_complete() != null) {
                     counter = Integer.parseInt(getArrayFromDb().getCount_complete());
                 }
                 /***
-                 ** 1.6 . restore the saved playback time
+                 ** restore the saved playback time
                  ****/
                 if (getArrayFromDb().getTime() != null && !getArrayFromDb().getTime().equals("")) {
                     time_voice = Integer.parseInt(getArrayFromDb().getTime());
@@ -539,7 +539,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
                 }
             }
             /***
-             ** 1.7 . If the object is not saved. The entered number starts from scratch
+             ** If the object is not saved. The entered number starts from scratch
              ****/
             else {
                 arrayTime.add(0);
@@ -699,7 +699,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     /***
-     ** 1 . Creatting DataSourceFactory
+     ** Creatting DataSourceFactory
      ****/
     private MediaSource extractMediaSourceFromUri(Uri uri) {
         // These factories are used to construct the media source below
@@ -713,7 +713,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     /***
-     ** 1 . postNotification
+     ** postNotification
      ****/
     @RequiresApi(api = Build.VERSION_CODES.O)
     private void postNotification(String chanelId) {
@@ -812,7 +812,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     /***
-     ** 1. showNotification
+     ** showNotification
      ****/
     private void showNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -912,7 +912,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
 
 
     /***
-     ** 1. Calculate number of Video seg
+     ** Calculate number of Video seg
      ****/
     private void getTime() {
         checkIsExistItem();
@@ -946,7 +946,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     /***
-     ** 1.8 . strConvToList
+     ** strConvToList
      ****/
     private List<Integer> strConvToList(String stList) {
         stList = stList.replace("[", "");
@@ -981,7 +981,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         }
         time_voice = (int) mPlayer.getCurrentPosition();
         /***
-         ** 2.0  Update array watch time
+         ** Update array watch time
          ****/
         // insert the view record if it is not saved yet, otherwise update it
         if (viewFile != null && viewFile.getArrayWatchTime() != null) {
@@ -1024,7 +1024,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     /***
-     ** 2.1  Get ViewFile
+     ** Get ViewFile
      ****/
     private Obj_ViewFile getArrayFromDb() {
 
@@ -1035,7 +1035,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     /***
-     ** 2.5  Get item for data base
+     ** Get item for data base
      ****/
 
     //--------------------SERVICE DATA----------------
@@ -1054,7 +1054,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         dbInst.close();
     }
 
-    // ----- 1. GET PREVIOUS FILE ----//
+    // ----- GET PREVIOUS FILE ----//
     private void getPreviewFile() {
 
         dbInst.open();
@@ -1068,7 +1068,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         dbInst.close();
     }
 
-    // ----- 1. GET NEXT FILE ----//
+    // ----- GET NEXT FILE ----//
     private void getNextFile() {
         dbInst.open();
         String val = dbInst.Player_NextFile(item_player_current.getId(), item_player_current.getSort(), item_player_current.getId_course());
@@ -1099,7 +1099,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
 // --------------------SEND DATA INTENT----------------
-    // ----- 2. SEND COUNTDOWN INTENT TO ACTIVITY ----//
+    // ----- SEND COUNTDOWN INTENT TO ACTIVITY ----//
 
 
     private void sendcountdown_start(long millisUntilFinished) {
@@ -1108,7 +1108,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         LocalBroadcastManager.getInstance(PlayerServicePro.this).sendBroadcast(intentservice);
     }
 
-    // ----- 3. SEND music RESPONSE INTENT TO ACTIVITY ----//
+    // ----- SEND music RESPONSE INTENT TO ACTIVITY ----//
     private void sendIntent(Par_Music par_music, long millisUntilFinished) {
         Intent intent = new Intent("player_string");
         intent.putExtra("musicpl", par_music);
@@ -1116,7 +1116,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         LocalBroadcastManager.getInstance(PlayerServicePro.this).sendBroadcast(intent);
     }
 
-    // ----- 4. SEND STATUS INTENT TO ACTIVITY ----//
+    // ----- SEND STATUS INTENT TO ACTIVITY ----//
     private void sendStatusIntent(Par_Music par_music) {
         Intent statusintent = new Intent("state_string");
         statusintent.putExtra("musicpl", par_music);
@@ -1124,7 +1124,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
 
-    // ----- 5. SEND PAUSE INTENT TO ACTIVITY ----//
+    // ----- SEND PAUSE INTENT TO ACTIVITY ----//
     private void sendPauseIntent() {
         Intent intentservice = new Intent("pause_string");
         LocalBroadcastManager.getInstance(PlayerServicePro.this).sendBroadcast(intentservice);
@@ -1136,7 +1136,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
         LocalBroadcastManager.getInstance(PlayerServicePro.this).sendBroadcast(intentservice);
     }
 
-    // ----- 1. START PLAY FUNCTION ----//
+    // ----- START PLAY FUNCTION ----//
     @SuppressLint("LongLogTag")
     private void startPlayStopFile() {
         File encodedFile = new File(Global.GET_DIRECTORY_FILE_VOICE, Global.namefileEncrtput(item_player_current.getToken()));
@@ -1237,8 +1237,8 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
 
     }
 
-    // //-------------------- 2. METHOD ----------------//
-    // ----- 1. SETUP DATA FUNCTION ----//
+    // //-------------------- METHOD ----------------//
+    // ----- SETUP DATA FUNCTION ----//
     private Par_Music getDetailforSerMusic() {
         timeElapsed = mPlayer.getCurrentPosition();
         finalTime = mPlayer.getDuration();
