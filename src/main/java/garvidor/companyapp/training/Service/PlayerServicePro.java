@@ -290,7 +290,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
             if (type_player != null) {
                 getDoPlayeFilefav(id_file);
             } else {
-                getPreviewFile();
+                getPreviousFile();
             }
             //----stop-----
             if (mPlayer != null) {
@@ -1055,7 +1055,7 @@ public class PlayerServicePro extends Service implements AudioManager.OnAudioFoc
     }
 
     // ----- GET PREVIOUS FILE ----//
-    private void getPreviewFile() {
+    private void getPreviousFile() {
 
         dbInst.open();
         String val = dbInst.Player_BeforeFile(item_player_current.getId(), item_player_current.getSort(), item_player_current.getId_course());
